@@ -1,0 +1,49 @@
+package me.isword.mapscoordinates;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import b.e.b.j;
+
+public final class IntentDumper {
+
+    public static final Companion companion;
+
+    public static final class Companion {
+
+        /**
+         * Builds one "key = value" line per extra, each ending in a newline. For example, extras
+         * {a=1, b=x} give "a = 1\nb = x\n", in the bundle's key order. Missing extras or a null
+         * value fail the null check instead of being skipped.
+         */
+        public final String extrasToString(Intent intent) {
+            j.b(intent, "intent");
+            Bundle extras = intent.getExtras();
+            if (extras == null) {
+                j.a();
+            }
+            String str = "";
+            for (String key : extras.keySet()) {
+                Object obj = extras.get(key);
+                if (obj == null) {
+                    j.a();
+                }
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(str);
+                stringBuilder.append(key);
+                stringBuilder.append(" = ");
+                stringBuilder.append(obj.toString());
+                stringBuilder.append("\n");
+                str = stringBuilder.toString();
+            }
+            return str;
+        }
+
+        private Companion() {
+        }
+    }
+
+    static {
+        companion = new Companion();
+    }
+}

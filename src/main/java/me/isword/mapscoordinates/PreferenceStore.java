@@ -1,0 +1,146 @@
+package me.isword.mapscoordinates;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import java.io.Serializable;
+import java.util.Map;
+import java.util.Set;
+
+import b.e.b.j;
+
+public final class PreferenceStore {
+
+    public static final Companion Companion;
+    // Serializable values are stored as JSON strings behind this prefix.
+    private static String serialPrefix;
+    private final SharedPreferences prefs;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+    }
+
+    public enum PrefKey {
+        ACCEPTED_PRIVACY_POLICY;
+    }
+
+    static {
+        serialPrefix = "SERIAL::";
+        Companion = new Companion();
+        serialPrefix = "SERIAL::";
+    }
+
+    public PreferenceStore(Context context) {
+        j.b(context, "context");
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        j.a((Object) defaultSharedPreferences, "PreferenceManager.getDef…haredPreferences(context)");
+        this.prefs = defaultSharedPreferences;
+    }
+
+    /**
+     * Reads through getAll, so the stored value comes back with its own type. A missing key, or a
+     * key stored as null, returns the default.
+     */
+    public final Object getPref(String key, Object defaultObject) {
+        j.b(key, "key");
+        j.b(defaultObject, "default");
+        Map all = this.prefs.getAll();
+        Object obj = all.get(key);
+        if (obj == null) {
+            obj = defaultObject;
+        }
+        return obj;
+    }
+
+    /**
+     * An enum key is looked up by its constant name, so renaming a constant orphans its stored
+     * value.
+     */
+    public final Object getPref(PrefKey preference, Object defaultObject) {
+        j.b(preference, "preference");
+        j.b(defaultObject, "default");
+        Map all = this.prefs.getAll();
+        Object obj = all.get(preference.name());
+        if (obj == null) {
+            obj = defaultObject;
+        }
+        return obj;
+    }
+
+    /**
+     * Default-argument bridge: if bit 4 of the mask is set, wait becomes true.
+     */
+    public static boolean putPref$default(PreferenceStore preferenceStore, String str, Object obj, Boolean bool, int i, Object obj2) {
+        if ((i & 4) != 0) {
+            bool = Boolean.valueOf(true);
+        }
+        return preferenceStore.putPref(str, obj, bool);
+    }
+
+    /**
+     * Type checks run in order. Boolean, Float, Integer, String, Long and Set map to native calls.
+     * Any other Serializable is stored as the prefix plus its Gson JSON. Anything else returns
+     * false and nothing is written.
+     */
+    public final boolean putPref(String prefName, Object value, Boolean wait) {
+        j.b(prefName, "prefName");
+        j.b(value, "value");
+        SharedPreferences.Editor edit = this.prefs.edit();
+        String str;
+        if (value instanceof Boolean) {
+            edit.putBoolean(prefName, ((Boolean) value).booleanValue());
+        } else if (value instanceof Float) {
+            edit.putFloat(prefName, ((Number) value).floatValue());
+        } else if (value instanceof Integer) {
+            edit.putInt(prefName, ((Number) value).intValue());
+        } else {
+            if (value instanceof String) {
+                str = (String) value;
+                edit.putString(prefName, str);
+            } else if (value instanceof Long) {
+                edit.putLong(prefName, ((Number) value).longValue());
+            } else if (value instanceof Set) {
+                edit.putStringSet(prefName, (Set) value);
+            } else if (value instanceof Serializable) {
+                StringBuilder builder = new StringBuilder();
+                builder.append(PreferenceStore.serialPrefix);
+                builder.append(new com.google.a.e().a(value));
+                str = builder.toString();
+                edit.putString(prefName, str);
+            } else {
+                return false;
+            }
+        }
+        if (wait == null) {
+            j.a();
+        }
+        // Despite the name, true means asynchronous apply and false means synchronous commit. The
+        // return value is true either way, even if the commit fails.
+        if (wait.booleanValue()) {
+            edit.apply();
+        } else {
+            edit.commit();
+        }
+        return true;
+    }
+
+    public static boolean putPref$default(PreferenceStore preferenceStore, PrefKey prefKey, Object obj, Boolean bool, int i, Object obj2) {
+        if ((i & 4) != 0) {
+            bool = Boolean.valueOf(true);
+        }
+        return preferenceStore.putPref(prefKey, obj, bool);
+    }
+
+    /**
+     * Stores the value under the enum constant's name, the same key that the PrefKey getter reads.
+     */
+    public final boolean putPref(PrefKey preference, Object value, Boolean wait) {
+        j.b(preference, "preference");
+        j.b(value, "value");
+        return putPref(preference.name(), value, wait);
+    }
+
+}

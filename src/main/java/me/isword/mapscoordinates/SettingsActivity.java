@@ -1,0 +1,289 @@
+package me.isword.mapscoordinates;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.support.v4.app.v;
+import android.view.MenuItem;
+
+import java.util.HashMap;
+import java.util.List;
+
+import b.e.b.j;
+
+public final class SettingsActivity extends AppCompatPreferenceActivity {
+    @Override
+    protected boolean isValidFragment(String fragmentName) {
+        j.b(fragmentName, "fragmentName");
+        // Only these fragment classes may be instantiated from a header or an incoming intent; a
+        // new settings screen must be added here or the activity refuses to load it.
+        return j.a((Object) PreferenceFragment.class.getName(), (Object) fragmentName) || j.a((Object) GeneralPreferenceFragment.class.getName(), (Object) fragmentName) || j.a((Object) DataSyncPreferenceFragment.class.getName(), (Object) fragmentName) || j.a((Object) CoordinatesPreferenceFragment.class.getName(), (Object) fragmentName) || j.a((Object) SharingPreferenceFragment.class.getName(), (Object) fragmentName) || j.a((Object) AboutPreferenceFragment.class.getName(), (Object) fragmentName);
+    }
+
+    @TargetApi(11)
+    public static final class CoordinatesPreferenceFragment extends PreferenceFragment {
+        private HashMap viewCache;
+
+        /**
+         * Empties the view cache if one exists; it is called from onDestroyView, so the cache
+         * never outlives the fragment's view.
+         */
+        public void onOptionsItemSelected() {
+            if (this.viewCache != null) {
+                this.viewCache.clear();
+            }
+        }
+
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_coordinates);
+            setHasOptionsMenu(true);
+            // Binding shows the stored value as the summary right away. The key comes from a
+            // string resource, so it must match the key in the XML, or findPreference returns null
+            // and bind fails.
+            SettingsActivity.PreferenceHelper.bind(SettingsActivity.helper, findPreference(getString(R.string.pref_key_coordinates_format)));
+            SettingsActivity.PreferenceHelper.bind(SettingsActivity.helper, findPreference(getString(R.string.pref_key_decimal_degrees_precision)));
+        }
+
+        public void onDestroyView() {
+            super.onDestroyView();
+            onOptionsItemSelected();
+        }
+
+        public boolean onOptionsItemSelected(MenuItem item) {
+            j.b(item, "item");
+            // 16908332 is the id of the action bar's home/Up item. Every other item falls through
+            // to the default handling.
+            if (item.getItemId() != 16908332) {
+                return super.onOptionsItemSelected(item);
+            }
+            // Up starts a fresh SettingsActivity instead of finishing the fragment, so the user
+            // lands back on the header list.
+            startActivity(new Intent(getActivity(), SettingsActivity.class));
+            return true;
+        }
+    }
+
+    @TargetApi(11)
+    public static final class GeneralPreferenceFragment extends PreferenceFragment {
+        private HashMap viewCache;
+
+        public void onOptionsItemSelected() {
+            if (this.viewCache != null) {
+                this.viewCache.clear();
+            }
+        }
+
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_general);
+            setHasOptionsMenu(true);
+            SettingsActivity.PreferenceHelper.bind(SettingsActivity.helper, findPreference(getString(R.string.pref_key_error_reporting)));
+            SettingsActivity.PreferenceHelper.bind(SettingsActivity.helper, findPreference(getString(R.string.pref_key_map_preview_type)));
+        }
+
+        public void onDestroyView() {
+            super.onDestroyView();
+            onOptionsItemSelected();
+        }
+
+        public boolean onOptionsItemSelected(MenuItem item) {
+            j.b(item, "item");
+            if (item.getItemId() != 16908332) {
+                return super.onOptionsItemSelected(item);
+            }
+            startActivity(new Intent(getActivity(), SettingsActivity.class));
+            return true;
+        }
+    }
+
+    @TargetApi(11)
+    public static final class SharingPreferenceFragment extends PreferenceFragment {
+        private HashMap viewCache;
+
+        public void onOptionsItemSelected() {
+            if (this.viewCache != null) {
+                this.viewCache.clear();
+            }
+        }
+
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_sharing);
+            setHasOptionsMenu(true);
+            SettingsActivity.PreferenceHelper.bind(SettingsActivity.helper, findPreference(getString(R.string.pref_key_include_title_in_shared_text)));
+            SettingsActivity.PreferenceHelper.bind(SettingsActivity.helper, findPreference(getString(R.string.pref_key_include_title_in_copied_text)));
+        }
+
+        public void onDestroyView() {
+            super.onDestroyView();
+            onOptionsItemSelected();
+        }
+
+        public boolean onOptionsItemSelected(MenuItem item) {
+            j.b(item, "item");
+            if (item.getItemId() != 16908332) {
+                return super.onOptionsItemSelected(item);
+            }
+            startActivity(new Intent(getActivity(), SettingsActivity.class));
+            return true;
+        }
+    }
+
+    @TargetApi(11)
+    public static final class AboutPreferenceFragment extends PreferenceFragment {
+        private HashMap viewCache;
+
+        public void onOptionsItemSelected() {
+            if (this.viewCache != null) {
+                this.viewCache.clear();
+            }
+        }
+
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_about);
+            setHasOptionsMenu(true);
+            // The version summary is a fixed literal, so it has to be edited by hand whenever the
+            // app version changes.
+            findPreference(getString(R.string.pref_key_app_version)).setSummary("2.4.0 (31)");
+        }
+
+        public void onDestroyView() {
+            super.onDestroyView();
+            onOptionsItemSelected();
+        }
+
+        public boolean onOptionsItemSelected(MenuItem item) {
+            j.b(item, "item");
+            if (item.getItemId() != 16908332) {
+                return super.onOptionsItemSelected(item);
+            }
+            startActivity(new Intent(getActivity(), SettingsActivity.class));
+            return true;
+        }
+    }
+
+    @TargetApi(11)
+    public static final class DataSyncPreferenceFragment extends PreferenceFragment {
+        private HashMap viewCache;
+
+        public void onOptionsItemSelected() {
+            if (this.viewCache != null) {
+                this.viewCache.clear();
+            }
+        }
+
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_data_sync);
+            setHasOptionsMenu(true);
+            // This key is a literal rather than a resource string, unlike the other pages.
+            SettingsActivity.PreferenceHelper.bind(SettingsActivity.helper, findPreference("sync_frequency"));
+        }
+
+        public void onDestroyView() {
+            super.onDestroyView();
+            onOptionsItemSelected();
+        }
+
+        public boolean onOptionsItemSelected(MenuItem item) {
+            j.b(item, "item");
+            if (item.getItemId() != 16908332) {
+                return super.onOptionsItemSelected(item);
+            }
+            startActivity(new Intent(getActivity(), SettingsActivity.class));
+            return true;
+        }
+    }
+
+    /**
+     * Static helpers shared by the fragments. The only instance is SettingsActivity.helper, and
+     * the private constructor stops any other from being made.
+     */
+    public static final class PreferenceHelper {
+
+        private PreferenceHelper() {
+        }
+
+        public static final void bind(PreferenceHelper preferenceHelper, Preference preference) {
+            preferenceHelper.bindSummary(preference);
+        }
+
+        public static final boolean isLargeScreen(PreferenceHelper preferenceHelper, Context context) {
+            return preferenceHelper.checkLargeScreen(context);
+        }
+
+        /**
+         * The listener is attached first and then run once with the stored string value, so the
+         * summary is right before the user changes anything. A missing value is passed as "".
+         */
+        private final void bindSummary(Preference preference) {
+            preference.setOnPreferenceChangeListener(SettingsActivity.getDelegate2());
+            SettingsActivity.getDelegate2().onPreferenceChange(preference, PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getString(preference.getKey(), ""));
+        }
+
+        private final boolean checkLargeScreen(Context context) {
+            Resources resources = context.getResources();
+            j.a((Object) resources, "context.resources");
+            // Screen size bits of screenLayout; 4 is the extra-large size class.
+            return (resources.getConfiguration().screenLayout & 15) >= 4;
+        }
+    }
+
+    public static final PreferenceHelper helper;
+    private static final Preference.OnPreferenceChangeListener summaryListener;
+
+    private final void setHomeButtonEnabled() {
+        android.support.v7.app.a_2 supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.a(true);
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHomeButtonEnabled();
+    }
+
+    public boolean onMenuItemSelected(int featureId, MenuItem item) {
+        j.b(item, "item");
+        if (item.getItemId() != 16908332) {
+            return super.onMenuItemSelected(featureId, item);
+        }
+        // Home is offered to the superclass first. Only if it does not handle it does the activity
+        // navigate up to its parent.
+        if (!super.onMenuItemSelected(featureId, item)) {
+            v.a((Activity) this);
+        }
+        return true;
+    }
+
+    @TargetApi(11)
+    public void onBuildHeaders(List<Header> target) {
+        j.b(target, "target");
+        loadHeadersFromResource(R.xml.pref_headers, target);
+    }
+
+    public boolean onIsMultiPane() {
+        // Two panes are shown only on extra-large screens, as decided in checkLargeScreen.
+        return PreferenceHelper.isLargeScreen(helper, this);
+    }
+
+    public static final Preference.OnPreferenceChangeListener getDelegate2() {
+        return summaryListener;
+    }
+
+    static {
+        helper = new PreferenceHelper();
+        // All bound preferences share one stateless listener, so they must be initialized before
+        // any fragment's onCreate calls bind.
+        summaryListener = (Preference.OnPreferenceChangeListener) SettingsActivity$SummaryChangeListener.INSTANCE;
+    }
+}
