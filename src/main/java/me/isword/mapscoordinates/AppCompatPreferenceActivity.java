@@ -8,12 +8,17 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.e.b.j;
-import b.e.b.k;
-import b.e.b.n;
-import b.e.b.o;
-import b.e_2;
-import b.f_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatDelegate;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Lets a PreferenceActivity use the AppCompat action bar by sending content, menu and lifecycle
@@ -21,116 +26,116 @@ import b.f_2;
  */
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
-    private final e_2 delegate;
+    private final Lazy delegate;
 
     /**
      * Property metadata for the lazy delegate. Index 0 is read in getDelegate2 but not used.
      */
-    static final b.g.e[] delegatedProperties = {(b.g.e) o.a(new n(o.a(AppCompatPreferenceActivity.class), "delegate", "getDelegate()Landroid/support/v7/app/AppCompatDelegate;"))};
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppCompatPreferenceActivity.class), "delegate", "getDelegate()Landroid/support/v7/app/AppCompatDelegate;"))};
 
-    public final android.support.v7.app.a_2 getSupportActionBar() {
-        return getDelegate2().a();
+    public final ActionBar getSupportActionBar() {
+        return getDelegate2().getSupportActionBar();
     }
 
-    private final android.support.v7.app.e getDelegate2() {
-        e_2 lazyDelegate = this.delegate;
-        b.g.e property = delegatedProperties[0];
+    private final AppCompatDelegate getDelegate2() {
+        Lazy lazyDelegate = this.delegate;
+        KProperty property = delegatedProperties[0];
         // The delegate is built on the first call, so the first lifecycle call that reaches it
         // creates it.
-        return (android.support.v7.app.e) lazyDelegate.a();
+        return (AppCompatDelegate) lazyDelegate.getValue();
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        MenuInflater inflater = getDelegate2().b();
-        j.a((Object) inflater, "delegate.menuInflater");
+        MenuInflater inflater = getDelegate2().getMenuInflater();
+        Intrinsics.checkExpressionValueIsNotNull((Object) inflater, "delegate.menuInflater");
         return inflater;
     }
 
     public void invalidateOptionsMenu() {
-        getDelegate2().f();
+        getDelegate2().invalidateOptionsMenu();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        j.b(newConfig, "newConfig");
+        Intrinsics.checkParameterIsNotNull(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
-        getDelegate2().a(newConfig);
+        getDelegate2().onConfigurationChanged(newConfig);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         // Both delegate calls must come before super.onCreate so the delegate is set up before the
         // platform builds the window.
-        getDelegate2().h();
-        getDelegate2().a(savedInstanceState);
+        getDelegate2().installViewFactory();
+        getDelegate2().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     protected void onDestroy() {
         super.onDestroy();
         // The delegate is released after the activity's own teardown.
-        getDelegate2().g();
+        getDelegate2().onDestroy();
     }
 
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate2().b(savedInstanceState);
+        getDelegate2().onPostCreate(savedInstanceState);
     }
 
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate2().e();
+        getDelegate2().onPostResume();
     }
 
     protected void onStop() {
         super.onStop();
-        getDelegate2().d();
+        getDelegate2().onStop();
     }
 
     protected void onTitleChanged(CharSequence title, int color) {
-        j.b(title, "title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         super.onTitleChanged(title, color);
-        getDelegate2().a(title);
+        getDelegate2().setTitle(title);
     }
 
     public void setContentView(int layoutResID) {
         // Content is set through the delegate, not the platform, so the compat action bar and
         // decor are installed.
-        getDelegate2().b(layoutResID);
+        getDelegate2().setContentView(layoutResID);
     }
 
     public void setContentView(View view) {
-        j.b(view, "view");
-        getDelegate2().a(view);
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        getDelegate2().setContentView(view);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        j.b(view, "view");
-        j.b(params, "params");
-        getDelegate2().a(view, params);
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        getDelegate2().setContentView(view, params);
     }
 
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        j.b(view, "view");
-        j.b(params, "params");
-        getDelegate2().b(view, params);
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        getDelegate2().addContentView(view, params);
     }
 
     public AppCompatPreferenceActivity() {
         // Creates the compat delegate lazily on first use.
-        final class DelegateInitializer extends k implements b.e.a.a_2 {
+        final class DelegateInitializer extends Lambda implements Function0 {
             DelegateInitializer() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 return createDelegate();
             }
 
-            public final android.support.v7.app.e createDelegate() {
-                return android.support.v7.app.e.a((Activity) AppCompatPreferenceActivity.this, null);
+            public final AppCompatDelegate createDelegate() {
+                return AppCompatDelegate.create((Activity) AppCompatPreferenceActivity.this, null);
             }
         }
-        this.delegate = f_2.a((b.e.a.a_2) new DelegateInitializer());
+        this.delegate = LazyKt.lazy((Function0) new DelegateInitializer());
     }
 }

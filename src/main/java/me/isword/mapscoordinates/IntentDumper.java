@@ -3,7 +3,7 @@ package me.isword.mapscoordinates;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntentDumper {
 
@@ -17,16 +17,16 @@ public final class IntentDumper {
          * value fail the null check instead of being skipped.
          */
         public final String extrasToString(Intent intent) {
-            j.b(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             Bundle extras = intent.getExtras();
             if (extras == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             String str = "";
             for (String key : extras.keySet()) {
                 Object obj = extras.get(key);
                 if (obj == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(str);

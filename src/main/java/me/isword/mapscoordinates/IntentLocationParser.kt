@@ -12,12 +12,12 @@ class IntentLocationParser {
             // Throws if the intent has no extras at all.
             val extras = intent.extras!!
 
-            Crashlytics.log(IntentDumper.dump(intent))
+            Crashlytics.log(IntentDumper.companion.extrasToString(intent))
             // An in-app handoff carries a ready parcelable location, so no URL parsing or network
             // call is needed.
-            if (intent.hasExtra(SingleLocationActivity.ExtraKeys.locationKey())) {
-                val data = intent.getBundleExtra(SingleLocationActivity.ExtraKeys.locationKey())
-                return data.getParcelable(SingleLocationActivity.ExtraKeys.locationKey())
+            if (intent.hasExtra(SingleLocationActivity.locationKey)) {
+                val data = intent.getBundleExtra(SingleLocationActivity.locationKey)
+                return data.getParcelable(SingleLocationActivity.locationKey)
             }
             // Throws if EXTRA_TEXT is absent, because the cast to String fails on null.
             var url = extras.getString(Intent.EXTRA_TEXT) as String

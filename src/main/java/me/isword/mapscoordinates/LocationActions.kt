@@ -226,7 +226,7 @@ class LocationActions(
             .setPositiveButton("Rename") { _, _ ->
                 val title = titleView.text.toString()
                 try {
-                    LocationRepository(context).rename(location, title)
+                    LocationRepository(context).renameLocation(location, title)
                     Toast.makeText(context, "Coordinates renamed", Toast.LENGTH_SHORT).show()
                 } catch (ex: Exception) {
                     Toast.makeText(context, ex.message, Toast.LENGTH_LONG).show()
@@ -278,7 +278,7 @@ class LocationActions(
             .setPositiveButton("Delete") { _, _ ->
                 try {
                     val repository = LocationRepository(context)
-                    repository.delete(location)
+                    repository.deleteLocation(location)
                 } catch (ex: Exception) {
                     Toast.makeText(context, ex.message, Toast.LENGTH_LONG).show()
                 }
@@ -380,7 +380,7 @@ class LocationActions(
 
                     // Store coordinate into the repository
                     val repository = LocationRepository(context)
-                    repository.save(tal)
+                    repository.saveLocation(tal)
 
                     // Display message
                     Toast.makeText(context, "Coordinates saved", Toast.LENGTH_SHORT).show()

@@ -11,11 +11,11 @@ import java.util.TreeMap
 class LocationRepository(private val context: Context) {
     private val prefsName = "me.isword.mapscoordinates.LOCATIONS"
 
-    fun loadLocations(): ArrayList<Location> {
+    fun loadLocations(): ArrayList<TitleAndLocation> {
         val prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         // Keyed by save time so iteration is oldest first. Two entries saved in the same
         // millisecond collide, and only one of them is returned.
-        val sortedLocationsMap: TreeMap<Long, Location> = TreeMap()
+        val sortedLocationsMap: TreeMap<Long, TitleAndLocation> = TreeMap()
         for ((name, json) in prefs.all) {
             // Every stored value must be a string holding that JSON array; any other value type
             // fails the cast.
@@ -23,13 +23,13 @@ class LocationRepository(private val context: Context) {
             val latitude = jsonArray.getDouble(0)
             val longitude = jsonArray.getDouble(1)
             val timestamp = jsonArray.getLong(2)
-            sortedLocationsMap[timestamp] = Location(latitude, longitude, name)
+            sortedLocationsMap[timestamp] = TitleAndLocation(latitude, longitude, name)
         }
         // Reversed so the most recently saved location comes first.
         return ArrayList(sortedLocationsMap.values.reversed())
     }
 
-    fun saveLocation(location: Location) {
+    fun saveLocation(location: TitleAndLocation) {
         val name = location.title.trim()
         if (name.length > 64) {
             throw Exception("The location name is too long.")
@@ -47,12 +47,12 @@ class LocationRepository(private val context: Context) {
                 .apply()
     }
 
-    fun renameLocation(location: Location, newName: String) {
+    fun renameLocation(location: TitleAndLocation, newName: String) {
         // The old entry is removed first so that renaming to the same name passes the duplicate
         // check. On failure, the old entry is saved again with a new timestamp and then the error
         // is rethrown.
         deleteLocation(location)
-        val newLocation = Location(location.latitude, location.longitude, newName)
+        val newLocation = TitleAndLocation(location.latitude, location.longitude, newName)
         try {
             saveLocation(newLocation)
         } catch (e: Exception) {
@@ -61,7 +61,7 @@ class LocationRepository(private val context: Context) {
         }
     }
 
-    fun deleteLocation(location: Location) {
+    fun deleteLocation(location: TitleAndLocation) {
         val prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         // The lookup uses the title as given, not trimmed.
         if (!prefs.contains(location.title)) {

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
 
-import b.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreferenceStore {
 
@@ -34,9 +34,9 @@ public final class PreferenceStore {
     }
 
     public PreferenceStore(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        j.a((Object) defaultSharedPreferences, "PreferenceManager.getDef…haredPreferences(context)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) defaultSharedPreferences, "PreferenceManager.getDef…haredPreferences(context)");
         this.prefs = defaultSharedPreferences;
     }
 
@@ -45,8 +45,8 @@ public final class PreferenceStore {
      * key stored as null, returns the default.
      */
     public final Object getPref(String key, Object defaultObject) {
-        j.b(key, "key");
-        j.b(defaultObject, "default");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(defaultObject, "default");
         Map all = this.prefs.getAll();
         Object obj = all.get(key);
         if (obj == null) {
@@ -60,8 +60,8 @@ public final class PreferenceStore {
      * value.
      */
     public final Object getPref(PrefKey preference, Object defaultObject) {
-        j.b(preference, "preference");
-        j.b(defaultObject, "default");
+        Intrinsics.checkParameterIsNotNull(preference, "preference");
+        Intrinsics.checkParameterIsNotNull(defaultObject, "default");
         Map all = this.prefs.getAll();
         Object obj = all.get(preference.name());
         if (obj == null) {
@@ -86,8 +86,8 @@ public final class PreferenceStore {
      * false and nothing is written.
      */
     public final boolean putPref(String prefName, Object value, Boolean wait) {
-        j.b(prefName, "prefName");
-        j.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(prefName, "prefName");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         SharedPreferences.Editor edit = this.prefs.edit();
         String str;
         if (value instanceof Boolean) {
@@ -107,7 +107,7 @@ public final class PreferenceStore {
             } else if (value instanceof Serializable) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(PreferenceStore.serialPrefix);
-                builder.append(new com.google.a.e().a(value));
+                builder.append(new com.google.gson.Gson().toJson(value));
                 str = builder.toString();
                 edit.putString(prefName, str);
             } else {
@@ -115,7 +115,7 @@ public final class PreferenceStore {
             }
         }
         if (wait == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         // Despite the name, true means asynchronous apply and false means synchronous commit. The
         // return value is true either way, even if the commit fails.
@@ -138,8 +138,8 @@ public final class PreferenceStore {
      * Stores the value under the enum constant's name, the same key that the PrefKey getter reads.
      */
     public final boolean putPref(PrefKey preference, Object value, Boolean wait) {
-        j.b(preference, "preference");
-        j.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(preference, "preference");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         return putPref(preference.name(), value, wait);
     }
 

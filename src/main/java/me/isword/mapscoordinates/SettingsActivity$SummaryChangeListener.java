@@ -4,7 +4,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.RingtonePreference;
 
-import b.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps a preference's summary in step with its value. It always returns true, so every change is
@@ -35,7 +35,7 @@ final class SettingsActivity$SummaryChangeListener implements Preference.OnPrefe
                 // unchanged.
                 return true;
             }
-            j.a((Object) preference, "preference");
+            Intrinsics.checkExpressionValueIsNotNull((Object) preference, "preference");
             summary = stringValue;
         }
         preference.setSummary(summary);

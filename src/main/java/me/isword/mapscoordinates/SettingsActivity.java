@@ -9,21 +9,22 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
-import android.support.v4.app.v;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
 import java.util.HashMap;
 import java.util.List;
 
-import b.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsActivity extends AppCompatPreferenceActivity {
     @Override
     protected boolean isValidFragment(String fragmentName) {
-        j.b(fragmentName, "fragmentName");
+        Intrinsics.checkParameterIsNotNull(fragmentName, "fragmentName");
         // Only these fragment classes may be instantiated from a header or an incoming intent; a
         // new settings screen must be added here or the activity refuses to load it.
-        return j.a((Object) PreferenceFragment.class.getName(), (Object) fragmentName) || j.a((Object) GeneralPreferenceFragment.class.getName(), (Object) fragmentName) || j.a((Object) DataSyncPreferenceFragment.class.getName(), (Object) fragmentName) || j.a((Object) CoordinatesPreferenceFragment.class.getName(), (Object) fragmentName) || j.a((Object) SharingPreferenceFragment.class.getName(), (Object) fragmentName) || j.a((Object) AboutPreferenceFragment.class.getName(), (Object) fragmentName);
+        return Intrinsics.areEqual((Object) PreferenceFragment.class.getName(), (Object) fragmentName) || Intrinsics.areEqual((Object) GeneralPreferenceFragment.class.getName(), (Object) fragmentName) || Intrinsics.areEqual((Object) DataSyncPreferenceFragment.class.getName(), (Object) fragmentName) || Intrinsics.areEqual((Object) CoordinatesPreferenceFragment.class.getName(), (Object) fragmentName) || Intrinsics.areEqual((Object) SharingPreferenceFragment.class.getName(), (Object) fragmentName) || Intrinsics.areEqual((Object) AboutPreferenceFragment.class.getName(), (Object) fragmentName);
     }
 
     @TargetApi(11)
@@ -57,7 +58,7 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         }
 
         public boolean onOptionsItemSelected(MenuItem item) {
-            j.b(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             // 16908332 is the id of the action bar's home/Up item. Every other item falls through
             // to the default handling.
             if (item.getItemId() != 16908332) {
@@ -94,7 +95,7 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         }
 
         public boolean onOptionsItemSelected(MenuItem item) {
-            j.b(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             if (item.getItemId() != 16908332) {
                 return super.onOptionsItemSelected(item);
             }
@@ -127,7 +128,7 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         }
 
         public boolean onOptionsItemSelected(MenuItem item) {
-            j.b(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             if (item.getItemId() != 16908332) {
                 return super.onOptionsItemSelected(item);
             }
@@ -161,7 +162,7 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         }
 
         public boolean onOptionsItemSelected(MenuItem item) {
-            j.b(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             if (item.getItemId() != 16908332) {
                 return super.onOptionsItemSelected(item);
             }
@@ -194,7 +195,7 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         }
 
         public boolean onOptionsItemSelected(MenuItem item) {
-            j.b(item, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             if (item.getItemId() != 16908332) {
                 return super.onOptionsItemSelected(item);
             }
@@ -231,7 +232,7 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
 
         private final boolean checkLargeScreen(Context context) {
             Resources resources = context.getResources();
-            j.a((Object) resources, "context.resources");
+            Intrinsics.checkExpressionValueIsNotNull((Object) resources, "context.resources");
             // Screen size bits of screenLayout; 4 is the extra-large size class.
             return (resources.getConfiguration().screenLayout & 15) >= 4;
         }
@@ -241,9 +242,9 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
     private static final Preference.OnPreferenceChangeListener summaryListener;
 
     private final void setHomeButtonEnabled() {
-        android.support.v7.app.a_2 supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -253,21 +254,21 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
     }
 
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
-        j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         if (item.getItemId() != 16908332) {
             return super.onMenuItemSelected(featureId, item);
         }
         // Home is offered to the superclass first. Only if it does not handle it does the activity
         // navigate up to its parent.
         if (!super.onMenuItemSelected(featureId, item)) {
-            v.a((Activity) this);
+            NavUtils.navigateUpFromSameTask((Activity) this);
         }
         return true;
     }
 
     @TargetApi(11)
     public void onBuildHeaders(List<Header> target) {
-        j.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         loadHeadersFromResource(R.xml.pref_headers, target);
     }
 

@@ -10,17 +10,32 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 import com.crashlytics.android.Crashlytics
 import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.activity_single_location.*
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import me.isword.mapscoordinates.format.CoordinateFormatter
 
 class SingleLocationActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
     lateinit var actions: LocationActions
     lateinit var spinnerAdapter: FormatSpinnerAdapter
+
+    private val button_copy get() = findViewById<Button>(R.id.button_copy)
+    private val button_share get() = findViewById<Button>(R.id.button_share)
+    private val button_add get() = findViewById<Button>(R.id.button_add)
+    private val button_navigate get() = findViewById<Button>(R.id.button_navigate)
+    private val button_show get() = findViewById<Button>(R.id.button_show)
+    private val button_save get() = findViewById<Button>(R.id.button_save)
+    private val progressBar get() = findViewById<View>(R.id.progressBar)
+    private val flexbox_actions get() = findViewById<ViewGroup>(R.id.flexbox_actions)
+    private val textView_name get() = findViewById<TextView>(R.id.textView_name)
+    private val spinner_type get() = findViewById<Spinner>(R.id.spinner_type)
+    private val imageView_header get() = findViewById<ImageView>(R.id.imageView_header)
 
     fun setupActions(coordinatesFormat: String, location: TitleAndLocation) {
         actions = LocationActions(this, location)
@@ -65,17 +80,17 @@ class SingleLocationActivity : AppCompatActivity(), AdapterView.OnItemSelectedLi
         val prefs = Application.ensureResources() ?: PreferenceStore(this)
         val defaultFormat = getString(R.string.coordinate_format_val_dec)
         val coordinatesFormat = prefs.getPref(
-          key = getString(R.string.pref_key_coordinates_format),
-          defValue = defaultFormat
+          getString(R.string.pref_key_coordinates_format),
+          defaultFormat
         ) ?: defaultFormat
         // The preference is stored as a string, so a non-numeric value falls back to 1, the same
         // value that "Always report" writes.
         val errorReportingAnswered = (
-          prefs.getPref(key = getString(R.string.pref_key_error_reporting), defValue = "1")
+          prefs.getPref(getString(R.string.pref_key_error_reporting), "1")
             as String).toIntOrNull() ?: 1
 
         // Handle intent and show error if we couldn't
-        launch {
+        GlobalScope.launch {
             val location = IntentLocationParser.parseLocation(intent)
             // Parsing runs inside the coroutine, so every view update is posted back to the UI
             // thread.
@@ -84,7 +99,7 @@ class SingleLocationActivity : AppCompatActivity(), AdapterView.OnItemSelectedLi
                     Toast.makeText(this@SingleLocationActivity, "Input can't be recognized.", Toast.LENGTH_LONG).show()
 
                     // give user option to report incident
-                    val extras = IntentDumper.extrasToString(intent)
+                    val extras = IntentDumper.companion.extrasToString(intent)
                     if (errorReportingAnswered == ConsentMode.ALWAYS_DO.value) {
                         Crashlytics.logException(Exception(extras))
                     } else if (errorReportingAnswered == ConsentMode.ASK.value) {
@@ -95,7 +110,7 @@ class SingleLocationActivity : AppCompatActivity(), AdapterView.OnItemSelectedLi
                           })
                           .setNegativeButton("No", null)
                           .setNeutralButton("Always report", { _, _ ->
-                              prefs.putPref(getString(R.string.pref_key_error_reporting), "1")
+                              prefs.putPref(getString(R.string.pref_key_error_reporting), "1", true)
                               Crashlytics.logException(Exception(extras))
                           })
                           .setCancelable(false)
@@ -138,7 +153,7 @@ class SingleLocationActivity : AppCompatActivity(), AdapterView.OnItemSelectedLi
                 spinner_type.setSelection(formatKeys.indexOf(coordinatesFormat))
 
                 // load map thumbnail
-                val url = MapUris.build(location.latitude, location.longitude)
+                val url = MapUrls.buildMapUri(location.latitude, location.longitude)
                 Picasso.get().load(url).into(imageView_header)
             }
         }

@@ -1,11 +1,13 @@
+@file:JvmName("CoordinateFormatKt")
+
 package me.isword.mapscoordinates.format
 
 import me.isword.mapscoordinates.Application
-import me.isword.mapscoordinates.Location
 import me.isword.mapscoordinates.R
+import me.isword.mapscoordinates.TitleAndLocation
 import java.util.Locale
 
-fun Location.formatLocation(): String {
+fun TitleAndLocation.formatLocation(): String {
     // Returns an empty string when resources or context aren't available yet.
     val resources = Application.ensureResources() ?: return ""
     val context = Application.contextRef ?: return ""

@@ -33,6 +33,6 @@ public final class CoordinateFormatter {
         return OlcFormatter.toOlcString(location);
       }
     }
-    return DecimalFormatter.toDecimalString(location);
+    return CoordinateFormatKt.formatLocation(location);
   }
 }

@@ -3,6 +3,7 @@ package me.isword.mapscoordinates.format
 import java.util.Hashtable
 import kotlin.math.PI
 import kotlin.math.cos
+import kotlin.math.floor
 import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
@@ -234,13 +235,15 @@ class MgrsConverter
             private val northLetters = charArrayOf ('N', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Z')
             private val northDegrees = intArrayOf (0, 8, 16, 24, 32, 40, 48, 56, 64, 72, 84)
 
-            public fun getLatitudeBand (lat: Double): String
+            public fun getLatitudeBand (latitude: Double): String
             {
+                // Floored, not truncated toward zero, so −0.5 is looked up as −1 and gets band M.
+                val lat = floor (latitude)
+
                 // i stays −2 when the latitude is at or beyond the last table entry, and the last
                 // letter is then used.
                 var i = -2
 
-                // toInt truncates toward zero, so −0.5 is looked up as 0 and gets band N.
                 if (lat.toInt () >= 0)
                 {
                     for (idx in northLetters.indices)

@@ -8,6 +8,6 @@ public final class MgrsFormatter {
    * MgrsConverter.
    */
   public static final String toMgrsString(TitleAndLocation $receiver) {
-    return MgrsConverter.INSTANCE.toMgrs($receiver.getLatitude(), $receiver.getLongitude());
+    return MgrsConverter.UtmConverter.toMgrs($receiver.getLatitude(), $receiver.getLongitude());
   }
 }
