@@ -1,11 +1,16 @@
 package me.isword.mapscoordinates
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.widget.TextView
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Starts the app's screens as Android does and waits for the work they hand to other threads. */
 object Screens {
@@ -32,9 +37,17 @@ object Screens {
     /** Opens the location screen and waits until it shows a place, or gives up on the input. */
     fun open(intent: Intent): SingleLocationActivity {
         val activity = Robolectric.buildActivity(SingleLocationActivity::class.java, intent).setup().get()
-        waitFor { activity.name().isNotEmpty() || activity.isFinishing || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null }
+        waitFor { activity.name().isNotEmpty() || activity.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true }
         return activity
     }
+
+    /** Stores a setting as the settings screen stores it. */
+    fun setting(key: Int, value: String) = RuntimeEnvironment.getApplication().let {
+        PreferenceManager.getDefaultSharedPreferences(it).edit().putString(it.getString(key), value).commit()
+    }
+
+    fun clipboard(): String? = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)
+        as ClipboardManager).primaryClip?.getItemAt(0)?.text?.toString()
 
     fun SingleLocationActivity.name() = findViewById<TextView>(R.id.textView_name).text.toString()
 }
