@@ -111,8 +111,8 @@ class AppRun {
         var next = activity
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
-            println("  Started: $intent ${intent.extras ?: ""}")
-            intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { println("    with: $it ${it.extras ?: ""}") }
+            println("  Started: $intent ${intent.dataString ?: ""} ${intent.extras ?: ""}")
+            intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { println("    with: $it ${it.dataString ?: ""} ${it.extras ?: ""}") }
             val component = intent.component?.className ?: continue
             next = if (component == SingleLocationActivity::class.java.name) Screens.open(intent)
                 else Robolectric.buildActivity(Class.forName(component).asSubclass(Activity::class.java), intent).setup().get()
@@ -123,8 +123,10 @@ class AppRun {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: listOf())
 
-    private fun rows(list: AdapterView<*>) =
-        (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)).joinToString(" | ") }
+    private fun rows(list: AdapterView<*>) = (0 until list.adapter.count).map {
+        (if ((list as? ListView)?.isItemChecked(it) == true) "[x] " else "") +
+            texts(list.adapter.getView(it, null, list)).joinToString(" | ")
+    }
 
     /** The visible texts, buttons in brackets, and each row of a list or spinner on its own line. */
     private fun texts(view: View): List<String> = when {
