@@ -31,10 +31,10 @@ import java.io.File
  * The README's start command, with Robolectric as the app's host; surefire runs it only when asked
  * by name. With -Dtext it starts the Google Maps stand-in and shares the text into the app, as
  * Android does; without, it starts the launcher screen. -Dtap="a,b,..." then taps, one after
- * another: a showing dialog's button or list item by its text ("=text" types into its field), else
- * "Up", or a view or menu item of the screen by its id name ("name@row" within the list row holding "row"),
- * else a list row by its text. It prints the screen at the start and after each tap. Saved places
- * and settings are kept in target/app-data between runs, as a device keeps them.
+ * another: a showing dialog's button or list item by its text ("=text" types into its field),
+ * else "Up", or a view or menu item of the screen by its id name ("name@row": within the list row
+ * holding "row"), else a list row by its text. It prints the screen at the start and after each
+ * tap. Saved places and settings are kept in target/app-data between runs, as a device keeps them.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppRun {
@@ -76,7 +76,7 @@ class AppRun {
             when {
                 tap.startsWith("=") -> views.filterIsInstance<EditText>().first().setText(tap.drop(1))
                 button != null -> button.performClick()
-                else -> list!!.performItemClick(null, rows(list).indexOf(tap), 0)
+                else -> list!!.performItemClick(null, rows(list).indexOfFirst { it.removePrefix("[x] ") == tap }, 0)
             }
             return
         }
