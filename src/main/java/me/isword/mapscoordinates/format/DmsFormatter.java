@@ -93,9 +93,9 @@ public final class DmsFormatter {
     double fraction = abs - degrees;
     double minutes = Math.floor(fraction * 60);
     double seconds = (fraction - minutes / 60) * 3600;
-    // Floating-point error can leave roughly 59.99+ seconds, which %04.1f would print as 60.0.
-    // Such a value is treated as a whole extra minute.
-    if (Math.abs(seconds - 60.0) < 0.01) {
+    // Seconds from 59.95 up, which %04.1f would print as 60.0, are treated as a whole extra
+    // minute.
+    if (seconds >= 59.95) {
       seconds = 0.0;
       minutes += 1.0;
     }
