@@ -5,7 +5,8 @@
  * links (goo.gl/maps, maps.app.goo.gl) redirect to the place's ?cid= page; ?cid= and ?q=...&ftid=
  * pages carry the place; a ?q=lat,lon page carries those coordinates, named by them; anything else
  * is 404. A page holds window.APP_INITIALIZATION_STATE in the layout that parseLocation reads.
- * It speaks plain HTTP only: an https:// link gets no answer from it.
+ * It speaks plain HTTP: start also has the JVM open each https:// URL as the http:// URL of the same
+ * host and file, so the app's https:// links reach it through the http proxy settings.
  */
 package mapsweb;
 
@@ -16,6 +17,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -41,8 +45,18 @@ public final class MapsWebStub {
         server.createContext("/", this::handle);
     }
 
-    /** Starts the server and points the JVM's http and https proxies at it. */
+    /** Starts the server, points the JVM's http and https proxies at it and opens https:// as http://. */
     public static MapsWebStub start(Path placesFile) throws IOException {
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL("http", url.getHost(), url.getFile()).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // Set once per JVM: an earlier start, maybe from another Robolectric sandbox, set it.
+        }
         MapsWebStub stub = new MapsWebStub(placesFile);
         stub.server.start();
         String port = String.valueOf(stub.server.getAddress().getPort());

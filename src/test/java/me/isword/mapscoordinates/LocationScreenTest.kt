@@ -43,7 +43,9 @@ class LocationScreenTest {
                 "http://maps.app.goo.gl/SydneyApp2" to "Sydney Opera House",
                 "http://maps.google.com/?cid=9154963613934532218" to "Statue of Liberty",
                 "http://www.google.com/maps?q=-22.951916%2C-43.2104872" to "-22.951916,-43.2104872",
-                "http://maps.google.com/?q=Cristo&ftid=0x9bd58a0cdc1487:0x4a7e6cf1a4f04c4d" to "Christ the Redeemer")) {
+                "http://maps.google.com/?q=Cristo&ftid=0x9bd58a0cdc1487:0x4a7e6cf1a4f04c4d" to "Christ the Redeemer",
+                "https://www.google.com/maps/place/Eiffel+Tower/@48.858,2.294,17z/data=!3m1!4b1!4m5!3m4" +
+                    "!1s0x47e66e2964e34e2d:0x8ddca9ee380ef7e0!8m2!3d48.8583701!4d2.2944813" to "Eiffel Tower")) {
                 val activity = Screens.open(Screens.share(text))
                 assertEquals(text, name, activity.name())
                 assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
