@@ -45,7 +45,7 @@ public final class MapsWebStub {
         server.createContext("/", this::handle);
     }
 
-    /** Starts the server, points the JVM's http and https proxies at it and opens https:// as http://. */
+    /** Starts the server, points the JVM's http proxy at it and opens https:// as http://. */
     public static MapsWebStub start(Path placesFile) throws IOException {
         try {
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
@@ -59,11 +59,8 @@ public final class MapsWebStub {
         }
         MapsWebStub stub = new MapsWebStub(placesFile);
         stub.server.start();
-        String port = String.valueOf(stub.server.getAddress().getPort());
-        for (String scheme : new String[]{"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", port);
-        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stub.server.getAddress().getPort()));
         return stub;
     }
 
