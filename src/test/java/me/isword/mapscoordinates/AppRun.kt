@@ -3,7 +3,6 @@ package me.isword.mapscoordinates
 import android.app.Activity
 import android.app.Dialog
 import android.app.QueuedWork
-import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -39,7 +38,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AppRun {
     private val app = RuntimeEnvironment.getApplication()
-    private var clip: CharSequence? = null
+    private var clip: String? = null
     private var toasts = 0
 
     @Test
@@ -104,8 +103,7 @@ class AppRun {
         val text = ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
         shadowOf(app).shownToasts.drop(toasts).forEach { println("  Toast: ${text.get(Shadow.extract(it))}") }
         toasts = shadowOf(app).shownToasts.size
-        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val copied = clipboard.primaryClip?.getItemAt(0)?.text
+        val copied = Screens.clipboard()
         if (copied != clip) println("  Clipboard: $copied")
         clip = copied
         var next = activity
