@@ -97,7 +97,7 @@ class IntentLocationParser {
             val conn = URL(url).openConnection()
             conn.addRequestProperty("User-Agent", "curl/7.47.0")
             val location = conn.content as InputStream
-            val html = location.reader().readText()
+            val html = location.reader().use { it.readText() }
             return if (conn.headerFields.containsKey("Location")) {
                 val redirect = conn.getHeaderField("Location")
                 fetchFinalUrl(redirect)

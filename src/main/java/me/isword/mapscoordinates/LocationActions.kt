@@ -341,7 +341,7 @@ class LocationActions(
                     "Others" -> {
                         // Always wraps the intent in a chooser, so the user picks any app that
                         // handles geo URIs.
-                        val uri = "geo:${location.latitude},${location.longitude}&navigate=yes"
+                        val uri = "geo:${location.latitude},${location.longitude}?navigate=yes"
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
                         context.startActivity(Intent.createChooser(intent, "Select Navigation App"))
                     }

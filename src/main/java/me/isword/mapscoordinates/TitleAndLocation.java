@@ -127,15 +127,11 @@ public final class TitleAndLocation implements Parcelable {
   }
 
   /**
-   * A null title read from the parcel throws here, so an object built with a null title can be
-   * written but cannot be read back.
+   * A null title is read back as null, so an object built with a null title comes back equal to
+   * it.
    */
   private static final String readTitle(Parcel parcel) {
     String title = parcel.readString();
-
-    if (title == null) {
-      Intrinsics.throwNpe();
-    }
 
     return title;
   }

@@ -1,6 +1,7 @@
 package me.isword.mapscoordinates
 
 import android.content.DialogInterface
+import android.os.Parcel
 import android.support.v7.app.AlertDialog
 import android.view.ViewGroup
 import android.widget.EditText
@@ -91,6 +92,11 @@ class MainActivityTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(SingleLocationActivity::class.java.name, intent.component!!.className)
         assertEquals("Eiffel Tower", Screens.open(intent).name())
+        // A place without a title crosses a parcel as well.
+        val parcel = Parcel.obtain()
+        TitleAndLocation(1.5, 2.5, null).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(TitleAndLocation(1.5, 2.5, null), TitleAndLocation.CREATOR.createFromParcel(parcel))
     }
 
     @Test
