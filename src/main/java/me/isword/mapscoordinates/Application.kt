@@ -9,15 +9,14 @@ import android.content.res.Resources
 open class Application : android.app.Application() {
     override fun onCreate() {
         super.onCreate()
-        contextRef = resources
+        appResources = resources
         preferenceStore = PreferenceStore(this)
     }
 
     companion object {
-        var contextRef: Resources? = null
+        var appResources: Resources? = null
             private set
-        private var preferenceStore: PreferenceStore? = null
-
-        fun ensureResources(): PreferenceStore? = preferenceStore
+        var preferenceStore: PreferenceStore? = null
+            private set
     }
 }

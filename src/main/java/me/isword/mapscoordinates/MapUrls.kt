@@ -11,10 +11,10 @@ class MapUrls {
             var mapType = "map"
             // Both the resources and the context must be available before the preference can be
             // read. Otherwise the plain "map" type is used.
-            val resources = Application.ensureResources()
-            val context = Application.contextRef
-            if (resources != null && context != null) {
-                mapType = resources.getPref(context.getString(R.string.pref_key_map_preview_type), "map") as String
+            val prefs = Application.preferenceStore
+            val resources = Application.appResources
+            if (prefs != null && resources != null) {
+                mapType = prefs.getPref(resources.getString(R.string.pref_key_map_preview_type), "map") as String
             }
 
             // Only type and locations vary between calls; zoom and size are fixed.

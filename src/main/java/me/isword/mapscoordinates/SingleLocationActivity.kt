@@ -77,7 +77,7 @@ class SingleLocationActivity : AppCompatActivity(), AdapterView.OnItemSelectedLi
 
         // If no shared resources are available, a fresh PreferenceStore for this activity is used
         // instead.
-        val prefs = Application.ensureResources() ?: PreferenceStore(this)
+        val prefs = Application.preferenceStore ?: PreferenceStore(this)
         val defaultFormat = getString(R.string.coordinate_format_val_dec)
         val coordinatesFormat = prefs.getPref(
           getString(R.string.pref_key_coordinates_format),

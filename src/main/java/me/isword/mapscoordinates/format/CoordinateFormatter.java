@@ -14,7 +14,7 @@ public final class CoordinateFormatter {
    * including null, falls back to decimal.
    */
   public static final String formatCoordinate(TitleAndLocation location, String format) {
-    Resources res = Application.Companion.getContextRef();
+    Resources res = Application.Companion.getAppResources();
 
     // Without resources the values to compare against cannot be loaded, so an empty string is
     // returned.

@@ -27,12 +27,12 @@ public final class DmsFormatter {
   public static final String toDmsStringStyled(TitleAndLocation $receiver, boolean includeUnicode) {
     // Both the preference store and the resources have to be available; an empty string comes back
     // if either is missing.
-    PreferenceStore prefs = Application.Companion.ensureResources();
+    PreferenceStore prefs = Application.Companion.getPreferenceStore();
 
     if (prefs == null) {
       return "";
     } else {
-      Resources res = Application.Companion.getContextRef();
+      Resources res = Application.Companion.getAppResources();
 
       if (res == null) {
         return "";
