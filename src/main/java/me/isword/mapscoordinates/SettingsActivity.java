@@ -1,10 +1,11 @@
 package me.isword.mapscoordinates;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -24,10 +25,10 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         Intrinsics.checkParameterIsNotNull(fragmentName, "fragmentName");
         // Only these fragment classes may be instantiated from a header or an incoming intent; a
         // new settings screen must be added here or the activity refuses to load it.
-        return Intrinsics.areEqual((Object) PreferenceFragment.class.getName(), (Object) fragmentName) || Intrinsics.areEqual((Object) GeneralPreferenceFragment.class.getName(), (Object) fragmentName) || Intrinsics.areEqual((Object) DataSyncPreferenceFragment.class.getName(), (Object) fragmentName) || Intrinsics.areEqual((Object) CoordinatesPreferenceFragment.class.getName(), (Object) fragmentName) || Intrinsics.areEqual((Object) SharingPreferenceFragment.class.getName(), (Object) fragmentName) || Intrinsics.areEqual((Object) AboutPreferenceFragment.class.getName(), (Object) fragmentName);
+        return Intrinsics.areEqual(PreferenceFragment.class.getName(), fragmentName) || Intrinsics.areEqual(GeneralPreferenceFragment.class.getName(), fragmentName) || Intrinsics.areEqual(DataSyncPreferenceFragment.class.getName(), fragmentName) || Intrinsics.areEqual(CoordinatesPreferenceFragment.class.getName(), fragmentName) || Intrinsics.areEqual(SharingPreferenceFragment.class.getName(), fragmentName) || Intrinsics.areEqual(AboutPreferenceFragment.class.getName(), fragmentName);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static final class CoordinatesPreferenceFragment extends PreferenceFragment {
         private HashMap viewCache;
 
@@ -35,7 +36,7 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
          * Empties the view cache if one exists; it is called from onDestroyView, so the cache
          * never outlives the fragment's view.
          */
-        public void onOptionsItemSelected() {
+        public void clearViewCache() {
             if (this.viewCache != null) {
                 this.viewCache.clear();
             }
@@ -54,14 +55,14 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
 
         public void onDestroyView() {
             super.onDestroyView();
-            onOptionsItemSelected();
+            clearViewCache();
         }
 
         public boolean onOptionsItemSelected(MenuItem item) {
             Intrinsics.checkParameterIsNotNull(item, "item");
-            // 16908332 is the id of the action bar's home/Up item. Every other item falls through
+            // android.R.id.home is the id of the action bar's home/Up item. Every other item falls through
             // to the default handling.
-            if (item.getItemId() != 16908332) {
+            if (item.getItemId() != android.R.id.home) {
                 return super.onOptionsItemSelected(item);
             }
             // Up starts a fresh SettingsActivity instead of finishing the fragment, so the user
@@ -71,11 +72,11 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static final class GeneralPreferenceFragment extends PreferenceFragment {
         private HashMap viewCache;
 
-        public void onOptionsItemSelected() {
+        public void clearViewCache() {
             if (this.viewCache != null) {
                 this.viewCache.clear();
             }
@@ -91,12 +92,12 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
 
         public void onDestroyView() {
             super.onDestroyView();
-            onOptionsItemSelected();
+            clearViewCache();
         }
 
         public boolean onOptionsItemSelected(MenuItem item) {
             Intrinsics.checkParameterIsNotNull(item, "item");
-            if (item.getItemId() != 16908332) {
+            if (item.getItemId() != android.R.id.home) {
                 return super.onOptionsItemSelected(item);
             }
             startActivity(new Intent(getActivity(), SettingsActivity.class));
@@ -104,11 +105,11 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static final class SharingPreferenceFragment extends PreferenceFragment {
         private HashMap viewCache;
 
-        public void onOptionsItemSelected() {
+        public void clearViewCache() {
             if (this.viewCache != null) {
                 this.viewCache.clear();
             }
@@ -124,12 +125,12 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
 
         public void onDestroyView() {
             super.onDestroyView();
-            onOptionsItemSelected();
+            clearViewCache();
         }
 
         public boolean onOptionsItemSelected(MenuItem item) {
             Intrinsics.checkParameterIsNotNull(item, "item");
-            if (item.getItemId() != 16908332) {
+            if (item.getItemId() != android.R.id.home) {
                 return super.onOptionsItemSelected(item);
             }
             startActivity(new Intent(getActivity(), SettingsActivity.class));
@@ -137,11 +138,11 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static final class AboutPreferenceFragment extends PreferenceFragment {
         private HashMap viewCache;
 
-        public void onOptionsItemSelected() {
+        public void clearViewCache() {
             if (this.viewCache != null) {
                 this.viewCache.clear();
             }
@@ -158,12 +159,12 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
 
         public void onDestroyView() {
             super.onDestroyView();
-            onOptionsItemSelected();
+            clearViewCache();
         }
 
         public boolean onOptionsItemSelected(MenuItem item) {
             Intrinsics.checkParameterIsNotNull(item, "item");
-            if (item.getItemId() != 16908332) {
+            if (item.getItemId() != android.R.id.home) {
                 return super.onOptionsItemSelected(item);
             }
             startActivity(new Intent(getActivity(), SettingsActivity.class));
@@ -171,11 +172,11 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static final class DataSyncPreferenceFragment extends PreferenceFragment {
         private HashMap viewCache;
 
-        public void onOptionsItemSelected() {
+        public void clearViewCache() {
             if (this.viewCache != null) {
                 this.viewCache.clear();
             }
@@ -191,12 +192,12 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
 
         public void onDestroyView() {
             super.onDestroyView();
-            onOptionsItemSelected();
+            clearViewCache();
         }
 
         public boolean onOptionsItemSelected(MenuItem item) {
             Intrinsics.checkParameterIsNotNull(item, "item");
-            if (item.getItemId() != 16908332) {
+            if (item.getItemId() != android.R.id.home) {
                 return super.onOptionsItemSelected(item);
             }
             startActivity(new Intent(getActivity(), SettingsActivity.class));
@@ -226,15 +227,15 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
          * summary is right before the user changes anything. A missing value is passed as "".
          */
         private final void bindSummary(Preference preference) {
-            preference.setOnPreferenceChangeListener(SettingsActivity.getDelegate2());
-            SettingsActivity.getDelegate2().onPreferenceChange(preference, PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getString(preference.getKey(), ""));
+            preference.setOnPreferenceChangeListener(SettingsActivity.getSummaryListener());
+            SettingsActivity.getSummaryListener().onPreferenceChange(preference, PreferenceManager.getDefaultSharedPreferences(preference.getContext()).getString(preference.getKey(), ""));
         }
 
         private final boolean checkLargeScreen(Context context) {
             Resources resources = context.getResources();
-            Intrinsics.checkExpressionValueIsNotNull((Object) resources, "context.resources");
-            // Screen size bits of screenLayout; 4 is the extra-large size class.
-            return (resources.getConfiguration().screenLayout & 15) >= 4;
+            Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
+            // Screen size bits of screenLayout, from the extra-large size class up.
+            return (resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
         }
     }
 
@@ -255,18 +256,18 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
 
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         Intrinsics.checkParameterIsNotNull(item, "item");
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onMenuItemSelected(featureId, item);
         }
         // Home is offered to the superclass first. Only if it does not handle it does the activity
         // navigate up to its parent.
         if (!super.onMenuItemSelected(featureId, item)) {
-            NavUtils.navigateUpFromSameTask((Activity) this);
+            NavUtils.navigateUpFromSameTask(this);
         }
         return true;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onBuildHeaders(List<Header> target) {
         Intrinsics.checkParameterIsNotNull(target, "target");
         loadHeadersFromResource(R.xml.pref_headers, target);
@@ -277,7 +278,7 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         return PreferenceHelper.isLargeScreen(helper, this);
     }
 
-    public static final Preference.OnPreferenceChangeListener getDelegate2() {
+    public static final Preference.OnPreferenceChangeListener getSummaryListener() {
         return summaryListener;
     }
 
@@ -285,6 +286,6 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
         helper = new PreferenceHelper();
         // All bound preferences share one stateless listener, so they must be initialized before
         // any fragment's onCreate calls bind.
-        summaryListener = (Preference.OnPreferenceChangeListener) SettingsActivity$SummaryChangeListener.INSTANCE;
+        summaryListener = SummaryChangeListener.INSTANCE;
     }
 }

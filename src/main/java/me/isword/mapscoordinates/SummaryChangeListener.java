@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Keeps a preference's summary in step with its value. It always returns true, so every change is
  * accepted and saved.
  */
-final class SettingsActivity$SummaryChangeListener implements Preference.OnPreferenceChangeListener {
-    public static final SettingsActivity$SummaryChangeListener INSTANCE;
+final class SummaryChangeListener implements Preference.OnPreferenceChangeListener {
+    public static final SummaryChangeListener INSTANCE;
 
-    SettingsActivity$SummaryChangeListener() {
+    SummaryChangeListener() {
     }
 
     static {
-        INSTANCE = new SettingsActivity$SummaryChangeListener();
+        INSTANCE = new SummaryChangeListener();
     }
 
     public final boolean onPreferenceChange(Preference preference, Object value) {
@@ -35,7 +35,7 @@ final class SettingsActivity$SummaryChangeListener implements Preference.OnPrefe
                 // unchanged.
                 return true;
             }
-            Intrinsics.checkExpressionValueIsNotNull((Object) preference, "preference");
+            Intrinsics.checkExpressionValueIsNotNull(preference, "preference");
             summary = stringValue;
         }
         preference.setSummary(summary);
