@@ -22,21 +22,21 @@ public final class IntentDumper {
             if (extras == null) {
                 Intrinsics.throwNpe();
             }
-            String str = "";
+            String text = "";
             for (String key : extras.keySet()) {
                 Object obj = extras.get(key);
                 if (obj == null) {
                     Intrinsics.throwNpe();
                 }
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(str);
+                stringBuilder.append(text);
                 stringBuilder.append(key);
                 stringBuilder.append(" = ");
                 stringBuilder.append(obj.toString());
                 stringBuilder.append("\n");
-                str = stringBuilder.toString();
+                text = stringBuilder.toString();
             }
-            return str;
+            return text;
         }
 
         private Companion() {

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.io.Serializable;
-import java.util.Map;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +29,6 @@ public final class PreferenceStore {
     static {
         serialPrefix = "SERIAL::";
         Companion = new Companion();
-        serialPrefix = "SERIAL::";
     }
 
     public PreferenceStore(Context context) {
@@ -47,12 +45,11 @@ public final class PreferenceStore {
     public final Object getPref(String key, Object defaultObject) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(defaultObject, "default");
-        Map all = this.prefs.getAll();
-        Object obj = all.get(key);
-        if (obj == null) {
-            obj = defaultObject;
+        Object value = this.prefs.getAll().get(key);
+        if (value == null) {
+            value = defaultObject;
         }
-        return obj;
+        return value;
     }
 
     /**
@@ -62,22 +59,21 @@ public final class PreferenceStore {
     public final Object getPref(PrefKey preference, Object defaultObject) {
         Intrinsics.checkParameterIsNotNull(preference, "preference");
         Intrinsics.checkParameterIsNotNull(defaultObject, "default");
-        Map all = this.prefs.getAll();
-        Object obj = all.get(preference.name());
-        if (obj == null) {
-            obj = defaultObject;
+        Object value = this.prefs.getAll().get(preference.name());
+        if (value == null) {
+            value = defaultObject;
         }
-        return obj;
+        return value;
     }
 
     /**
-     * Default-argument bridge: if bit 4 of the mask is set, wait becomes true.
+     * Default-argument bridge: if the mask holds 4, the bit of the third argument, wait becomes true.
      */
-    public static boolean putPref$default(PreferenceStore preferenceStore, String str, Object obj, Boolean bool, int i, Object obj2) {
-        if ((i & 4) != 0) {
-            bool = Boolean.valueOf(true);
+    public static boolean putPref$default(PreferenceStore preferenceStore, String prefName, Object value, Boolean wait, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            wait = true;
         }
-        return preferenceStore.putPref(str, obj, bool);
+        return preferenceStore.putPref(prefName, value, wait);
     }
 
     /**
@@ -89,7 +85,6 @@ public final class PreferenceStore {
         Intrinsics.checkParameterIsNotNull(prefName, "prefName");
         Intrinsics.checkParameterIsNotNull(value, "value");
         SharedPreferences.Editor edit = this.prefs.edit();
-        String str;
         if (value instanceof Boolean) {
             edit.putBoolean(prefName, ((Boolean) value).booleanValue());
         } else if (value instanceof Float) {
@@ -98,8 +93,7 @@ public final class PreferenceStore {
             edit.putInt(prefName, ((Number) value).intValue());
         } else {
             if (value instanceof String) {
-                str = (String) value;
-                edit.putString(prefName, str);
+                edit.putString(prefName, (String) value);
             } else if (value instanceof Long) {
                 edit.putLong(prefName, ((Number) value).longValue());
             } else if (value instanceof Set) {
@@ -108,8 +102,7 @@ public final class PreferenceStore {
                 StringBuilder builder = new StringBuilder();
                 builder.append(PreferenceStore.serialPrefix);
                 builder.append(new com.google.gson.Gson().toJson(value));
-                str = builder.toString();
-                edit.putString(prefName, str);
+                edit.putString(prefName, builder.toString());
             } else {
                 return false;
             }
@@ -127,11 +120,11 @@ public final class PreferenceStore {
         return true;
     }
 
-    public static boolean putPref$default(PreferenceStore preferenceStore, PrefKey prefKey, Object obj, Boolean bool, int i, Object obj2) {
-        if ((i & 4) != 0) {
-            bool = Boolean.valueOf(true);
+    public static boolean putPref$default(PreferenceStore preferenceStore, PrefKey preference, Object value, Boolean wait, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            wait = true;
         }
-        return preferenceStore.putPref(prefKey, obj, bool);
+        return preferenceStore.putPref(preference, value, wait);
     }
 
     /**

@@ -131,8 +131,6 @@ public final class TitleAndLocation implements Parcelable {
    * it.
    */
   private static final String readTitle(Parcel parcel) {
-    String title = parcel.readString();
-
-    return title;
+    return parcel.readString();
   }
 }
