@@ -24,7 +24,7 @@ public final class CoordinateFormatter {
       if (Intrinsics.areEqual(format, res.getString(R.string.coordinate_format_val_dms))) {
         // Plain DMS puts the hemisphere letter in front; the adms value below goes through
         // toDmsString, which places it after.
-        return DmsFormatter.toDmsStringStyled$default(location, false, 1, (Object) null);
+        return DmsFormatter.toDmsStringStyled$default(location, false, 1, null);
       } else if (Intrinsics.areEqual(format, res.getString(R.string.coordinate_format_val_adms))) {
         return DmsFormatter.toDmsString(location);
       } else if (Intrinsics.areEqual(format, res.getString(R.string.coordinate_format_val_mgrs))) {

@@ -8,8 +8,8 @@ import me.isword.mapscoordinates.R;
 import me.isword.mapscoordinates.TitleAndLocation;
 
 public final class DmsFormatter {
-  public static final String toDmsString(TitleAndLocation $receiver) {
-    return toDmsStringStyled($receiver, true);
+  public static final String toDmsString(TitleAndLocation location) {
+    return toDmsStringStyled(location, true);
   }
 
   /**
@@ -24,7 +24,7 @@ public final class DmsFormatter {
   }
 
   // When includeUnicode is true the hemisphere letter follows each value, otherwise it precedes it.
-  public static final String toDmsStringStyled(TitleAndLocation $receiver, boolean includeUnicode) {
+  public static final String toDmsStringStyled(TitleAndLocation location, boolean includeUnicode) {
     // Both the preference store and the resources have to be available; an empty string comes back
     // if either is missing.
     PreferenceStore prefs = Application.Companion.getPreferenceStore();
@@ -49,23 +49,23 @@ public final class DmsFormatter {
 
         String latHemisphere;
         // A value of exactly 0 and -0.0 both count as N or E, because -0.0 < 0 is false.
-        if ($receiver.getLatitude() < 0) {
+        if (location.getLatitude() < 0) {
           latHemisphere = "S";
         } else {
           latHemisphere = "N";
         }
         String lonHemisphere;
-        if ($receiver.getLongitude() < 0) {
+        if (location.getLongitude() < 0) {
           lonHemisphere = "W";
         } else {
           lonHemisphere = "E";
         }
 
-        Double[] latParts = toDegreesMinutesSeconds($receiver.getLatitude());
+        Double[] latParts = toDegreesMinutesSeconds(location.getLatitude());
         double latDegrees = latParts[0];
         double latMinutes = latParts[1];
         double latSeconds = latParts[2];
-        Double[] lonParts = toDegreesMinutesSeconds($receiver.getLongitude());
+        Double[] lonParts = toDegreesMinutesSeconds(location.getLongitude());
         double lonDegrees = lonParts[0];
         double lonMinutes = lonParts[1];
         double lonSeconds = lonParts[2];

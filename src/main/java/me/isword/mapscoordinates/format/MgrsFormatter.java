@@ -7,7 +7,7 @@ public final class MgrsFormatter {
    * The whole conversion, including any handling of latitudes outside the MGRS range, is left to
    * MgrsConverter.
    */
-  public static final String toMgrsString(TitleAndLocation $receiver) {
-    return MgrsConverter.UtmConverter.toMgrs($receiver.getLatitude(), $receiver.getLongitude());
+  public static final String toMgrsString(TitleAndLocation location) {
+    return MgrsConverter.UtmConverter.toMgrs(location.getLatitude(), location.getLongitude());
   }
 }

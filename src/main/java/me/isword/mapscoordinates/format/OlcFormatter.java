@@ -5,9 +5,8 @@ import com.google.openlocationcode.OpenLocationCode;
 import me.isword.mapscoordinates.TitleAndLocation;
 
 public final class OlcFormatter {
-  public static final String toOlcString(TitleAndLocation $receiver) {
+  public static final String toOlcString(TitleAndLocation location) {
     // Encodes with the library's default code length; the title is not included.
-    String code = OpenLocationCode.encode($receiver.getLatitude(), $receiver.getLongitude());
-    return code;
+    return OpenLocationCode.encode(location.getLatitude(), location.getLongitude());
   }
 }
