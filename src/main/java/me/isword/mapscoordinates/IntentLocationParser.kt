@@ -69,10 +69,10 @@ class IntentLocationParser {
             // Text that matches none of the patterns gives null instead of throwing.
             if (short == null) return null
             // Makes a blocking network request, so this must not run on the main thread.
-            val location = fetchFinalUrl(short)
+            val page = fetchFinalUrl(short)
 
             val stateRegex = "window\\.APP_INITIALIZATION_STATE=([\\s\\S]+?\\]);".toRegex()
-            val stateMatch = stateRegex.find(location)
+            val stateMatch = stateRegex.find(page)
             val state = stateMatch?.groupValues?.get(1)
 
             // Throws if the page has no initialization state, because the match then gives null.
@@ -80,10 +80,10 @@ class IntentLocationParser {
 
             // Fixed array indices into the page state. Any change in that layout throws a cast or
             // index exception here.
-            val latitudeString = (((((parsed.get(2) as JSONArray).get(0) as JSONArray).get(0) as JSONArray)
+            val point = (((((parsed.get(2) as JSONArray).get(0) as JSONArray).get(0) as JSONArray)
                 .get(7) as JSONArray).get(1) as JSONArray).get(3) as JSONArray
-            val latitude = latitudeString.getDouble(2)
-            val longitude = latitudeString.getDouble(3)
+            val latitude = point.getDouble(2)
+            val longitude = point.getDouble(3)
             val name = (parsed.get(9) as JSONArray).get(0) as String
 
             return TitleAndLocation(latitude, longitude, name)
@@ -96,8 +96,8 @@ class IntentLocationParser {
         private fun fetchFinalUrl(url: String): String {
             val conn = URL(url).openConnection()
             conn.addRequestProperty("User-Agent", "curl/7.47.0")
-            val location = conn.content as InputStream
-            val html = location.reader().use { it.readText() }
+            val stream = conn.content as InputStream
+            val html = stream.reader().use { it.readText() }
             return if (conn.headerFields.containsKey("Location")) {
                 val redirect = conn.getHeaderField("Location")
                 fetchFinalUrl(redirect)

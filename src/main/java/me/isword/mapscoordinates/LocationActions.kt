@@ -167,8 +167,8 @@ class LocationActions(
                     null
                 ) { _, which, isChecked -> states[which] = isChecked }
                 .setPositiveButton("Start Navigation") { _, _ ->
-                    val avoid = states.foldIndexed("") { index, acc, b ->
-                        "$acc${if (b) options[index].second else ""}"
+                    val avoid = states.foldIndexed("") { index, acc, checked ->
+                        "$acc${if (checked) options[index].second else ""}"
                     }
 
                     val uri =
@@ -376,11 +376,11 @@ class LocationActions(
                 // callback is run.
                 try {
                     // The location to save
-                    val tal = TitleAndLocation(location.latitude, location.longitude, titleText)
+                    val newLocation = TitleAndLocation(location.latitude, location.longitude, titleText)
 
                     // Store coordinate into the repository
                     val repository = LocationRepository(context)
-                    repository.saveLocation(tal)
+                    repository.saveLocation(newLocation)
 
                     // Display message
                     Toast.makeText(context, "Coordinates saved", Toast.LENGTH_SHORT).show()
