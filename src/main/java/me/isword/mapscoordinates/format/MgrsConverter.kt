@@ -33,19 +33,19 @@ class MgrsConverter
         private var thirdFlattening = (equatorialRadius - polarRadius) / (equatorialRadius + polarRadius)
 
         // The starting values are replaced on every conversion.
-        private var meridianRadius1 = 6368573.7440     // Computed Meridian Radius
-        private var meridianRadius2 = 6389236.9140     // Variable for RhoSn
-        private var meridianRadius3 = 5103266.4210     // Calculated Meridional Arc Length
-        // meridianRadius4 and coefficientD to coefficientG are never reassigned; they are the
-        // fixed terms of the meridian arc series.
-        private var meridianRadius4 = 6367449.1460     // Coefficient for the Meridional Arc Length
+        private var meridionalRadius = 6368573.7440     // Computed Meridian Radius
+        private var primeVerticalRadius = 6389236.9140     // Variable for RhoSn
+        private var meridianArcLength = 5103266.4210     // Calculated Meridional Arc Length
+        // meridianArcCoefficient and coefficientD to coefficientG are never reassigned; they are
+        // the fixed terms of the meridian arc series.
+        private var meridianArcCoefficient = 6367449.1460     // Coefficient for the Meridional Arc Length
 
         private var coefficientD = 16038.42955         // Coefficients for calculating Meridian Arc Length
         private var coefficientE = 16.832613330        // Coefficients for calculating Meridian Arc Length
         private var coefficientF = 0.021984404         // Coefficients for calculating Meridian Arc Length
         private var coefficientG = 0.000312705         // Coefficients for calculating Meridian Arc Length
 
-        private var rectifyingOffset = -0.48308400     // Computed Rectifying Offset
+        private var longitudeOffset = -0.48308400     // Offset from the zone's central meridian
         // π/648000, the number of radians in one arc second.
         private var arcSecondRadian = 4.84814e-6       // Radians in an Arc Second
 
@@ -91,27 +91,27 @@ class MgrsConverter
 
             // truncate the easting to whole meters and keep its last five digits
 
-            var Esting = easting.toInt ().toString ()
-            if (Esting.length < 5)
+            var eastingDigits = easting.toInt ().toString ()
+            if (eastingDigits.length < 5)
             {
-                Esting = "00000" + Esting
+                eastingDigits = "00000" + eastingDigits
             }
             // Keeps the metres within the 100 km square; the higher digits are carried by the
             // column letter. Example: 523456.7 becomes "523456", then "23456".
-            Esting = Esting.substring (Esting.length - 5)
+            eastingDigits = eastingDigits.substring (eastingDigits.length - 5)
 
             // truncate the northing to whole meters and keep its last five digits
 
-            var Nsting = northing.toInt ().toString ()
-            if (Nsting.length < 5)
+            var northingDigits = northing.toInt ().toString ()
+            if (northingDigits.length < 5)
             {
                 // Four zeros are enough here because the string is one to four characters long.
-                Nsting = "0000" + Nsting
+                northingDigits = "0000" + northingDigits
             }
-            Nsting = Nsting.substring (Nsting.length - 5)
+            northingDigits = northingDigits.substring (northingDigits.length - 5)
 
             // Example for zone 33: "33" + "U" + "W" + "M" + "23456" + "23456", with no spaces.
-            return zone + band + column + row + Esting + Nsting
+            return zone + band + column + row + eastingDigits + northingDigits
         }
 
         // calculations based on latitude and longitude
@@ -121,14 +121,14 @@ class MgrsConverter
             val latitudeRadians = toRadians (latitude)
 
             // Meridional radius of curvature at this latitude.
-            meridianRadius1 = equatorialRadius * (1 - eccentricity * eccentricity ) / ( 1 - (eccentricity * sin (latitudeRadians)).pow (2)).pow (1.5)
+            meridionalRadius = equatorialRadius * (1 - eccentricity * eccentricity ) / ( 1 - (eccentricity * sin (latitudeRadians)).pow (2)).pow (1.5)
 
             // Prime vertical radius of curvature at this latitude.
-            meridianRadius2 = equatorialRadius / ( 1 - (eccentricity * sin (latitudeRadians)).pow (2)).pow (0.5)
+            primeVerticalRadius = equatorialRadius / ( 1 - (eccentricity * sin (latitudeRadians)).pow (2)).pow (0.5)
 
             var zoneNumber: Int = 0
 
-            // compute rectifying offset
+            // compute the offset from the central meridian
 
             if (longitude < 0)
             {
@@ -136,30 +136,30 @@ class MgrsConverter
                 // Offset from the zone's central meridian (−183 + 6 × zone) in units of 10,000 arc
                 // seconds. Example: longitude 15.5 gives zone 33, central meridian 15, offset 0.5
                 // × 3600 / 10000 = 0.18.
-                rectifyingOffset = ((longitude - (-183 + zoneNumber * 6)) * 3600) / 10000
+                longitudeOffset = ((longitude - (-183 + zoneNumber * 6)) * 3600) / 10000
             }
             else
             {
                 zoneNumber = (longitude / 6).toInt () + 31
-                rectifyingOffset = ((longitude - (-183 + zoneNumber * 6)) * 3600) / 10000
+                longitudeOffset = ((longitude - (-183 + zoneNumber * 6)) * 3600) / 10000
             }
 
             // Meridian arc length from the equator, in metres.
-            meridianRadius3 = meridianRadius4 * latitudeRadians - coefficientD * sin (2 * latitudeRadians) + coefficientE * sin (4 * latitudeRadians) - coefficientF * sin (6 * latitudeRadians) + coefficientG * sin (8 * latitudeRadians)
+            meridianArcLength = meridianArcCoefficient * latitudeRadians - coefficientD * sin (2 * latitudeRadians) + coefficientE * sin (4 * latitudeRadians) - coefficientF * sin (6 * latitudeRadians) + coefficientG * sin (8 * latitudeRadians)
 
             // compute northing coefficients
 
-            coefficientH = meridianRadius3 * scaleFactor
+            coefficientH = meridianArcLength * scaleFactor
             // The powers of ten (1e8, 1e16, 1e12, 1e24) cancel the 10,000 arc second unit of the
             // offset raised to the matching power.
-            coefficientI = meridianRadius2 * sin (latitudeRadians) * cos (latitudeRadians) * arcSecondRadian.pow (2) * scaleFactor * 100000000 / 2
-            coefficientJ = arcSecondRadian.pow (4) * meridianRadius2 * sin (latitudeRadians) * cos (latitudeRadians).pow (3) / 24 * (5 - tan (latitudeRadians).pow (2) + 9 * secondEccentricitySquared * cos (latitudeRadians).pow (2) + 4 * secondEccentricitySquared * secondEccentricitySquared * cos (latitudeRadians).pow (4)) * scaleFactor * 10000000000000000
+            coefficientI = primeVerticalRadius * sin (latitudeRadians) * cos (latitudeRadians) * arcSecondRadian.pow (2) * scaleFactor * 100000000 / 2
+            coefficientJ = arcSecondRadian.pow (4) * primeVerticalRadius * sin (latitudeRadians) * cos (latitudeRadians).pow (3) / 24 * (5 - tan (latitudeRadians).pow (2) + 9 * secondEccentricitySquared * cos (latitudeRadians).pow (2) + 4 * secondEccentricitySquared * secondEccentricitySquared * cos (latitudeRadians).pow (4)) * scaleFactor * 10000000000000000
 
             // compute easting coefficients
 
-            coefficientK = meridianRadius2 * cos (latitudeRadians) * arcSecondRadian * scaleFactor * 10000
-            coefficientL = (arcSecondRadian * cos (latitudeRadians)).pow (3) * (meridianRadius2 / 6) * (1 - tan (latitudeRadians).pow (2) + secondEccentricitySquared * cos (latitudeRadians).pow (2)) * scaleFactor * 1000000000000
-            coefficientC = ((rectifyingOffset * arcSecondRadian).pow (6)) * meridianRadius2 * sin (latitudeRadians) * cos (latitudeRadians).pow (5) / 720 * (61 - 58 * tan (latitudeRadians).pow (2) + tan (latitudeRadians).pow (4) + 270 * secondEccentricitySquared * cos (latitudeRadians).pow (2) - 330 * secondEccentricitySquared * sin (latitudeRadians).pow (2)) * scaleFactor * 1E24
+            coefficientK = primeVerticalRadius * cos (latitudeRadians) * arcSecondRadian * scaleFactor * 10000
+            coefficientL = (arcSecondRadian * cos (latitudeRadians)).pow (3) * (primeVerticalRadius / 6) * (1 - tan (latitudeRadians).pow (2) + secondEccentricitySquared * cos (latitudeRadians).pow (2)) * scaleFactor * 1000000000000
+            coefficientC = ((longitudeOffset * arcSecondRadian).pow (6)) * primeVerticalRadius * sin (latitudeRadians) * cos (latitudeRadians).pow (5) / 720 * (61 - 58 * tan (latitudeRadians).pow (2) + tan (latitudeRadians).pow (4) + 270 * secondEccentricitySquared * cos (latitudeRadians).pow (2) - 330 * secondEccentricitySquared * sin (latitudeRadians).pow (2)) * scaleFactor * 1E24
         }
 
         // convert degrees to radians
@@ -198,7 +198,7 @@ class MgrsConverter
 
         protected fun computeNorthing (latitude: Double): Double
         {
-            val northing = coefficientH + coefficientI * rectifyingOffset * rectifyingOffset + coefficientJ * rectifyingOffset.pow (4)
+            val northing = coefficientH + coefficientI * longitudeOffset * longitudeOffset + coefficientJ * longitudeOffset.pow (4)
 
             if(latitude < 0)
             {
@@ -216,7 +216,7 @@ class MgrsConverter
         protected fun computeEasting (): Double
         {
             // The 500,000 m false easting keeps eastings positive across the zone.
-            val easting = coefficientK * rectifyingOffset + coefficientL * rectifyingOffset.pow (3) + 500000
+            val easting = coefficientK * longitudeOffset + coefficientL * longitudeOffset.pow (3) + 500000
             return easting
         }
 
@@ -349,34 +349,31 @@ class MgrsConverter
                 rowLetters.put (20, "V")
             }
 
-            public fun getColumnLetter (z: Int, easting: Double): String?
+            public fun getColumnLetter (zone: Int, easting: Double): String?
             {
-                val x = (easting / 100000).toInt ()
-                val a = 1.0
+                val squareColumn = (easting / 100000).toInt ()
                 // Zones cycle through three column sets, starting at A, J and S. Example: zone 33
                 // with easting 523456 gives 5 + 17 − 1 = 21, which is "W".
-                val b = ((z - 1) % 3).toDouble ()
-                val b8 = b * 8
-                val c = a + b8
+                val setStart = 1.0 + ((zone - 1) % 3).toDouble () * 8
 
-                val ColumnIndex = x + c - 1;
+                val columnIndex = squareColumn + setStart - 1;
 
-                return columnLetters [Math.floor (ColumnIndex.toDouble ()).toInt ()]
+                return columnLetters [Math.floor (columnIndex.toDouble ()).toInt ()]
             }
 
-            public fun getRowLetter (z: Int, northing: Double): String?
+            public fun getRowLetter (zone: Int, northing: Double): String?
             {
                 // Even-numbered zones start the row letters 5 further on. Row letters repeat every
                 // 20 × 100 km. Example: zone 33 with northing 5123456 gives (1 + 51) % 20 = 12,
                 // which is "M".
-                var a = ((z - 1) % 2).toDouble () * 5 + 1
-                val b = (northing / 100000).toInt ().toDouble ()
-                var c = Math.floor( (a + b) % 20)
+                val rowStart = ((zone - 1) % 2).toDouble () * 5 + 1
+                val squareRow = (northing / 100000).toInt ().toDouble ()
+                var rowIndex = Math.floor( (rowStart + squareRow) % 20)
 
-                if (c < 0)
-                    c += 19;
+                if (rowIndex < 0)
+                    rowIndex += 19;
 
-                return rowLetters [Math.floor (c).toInt ()]
+                return rowLetters [Math.floor (rowIndex).toInt ()]
             }
         }
     }
