@@ -53,7 +53,7 @@ class LocationActions(
      * rather than a chooser.
      */
     private fun openUri(uri: Uri, packageName: String) {
-        startActivityForPackage("android.intent.action.VIEW", uri, packageName, null)
+        startActivityForPackage(Intent.ACTION_VIEW, uri, packageName, null)
     }
 
     /**
