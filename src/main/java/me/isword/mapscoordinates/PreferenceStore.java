@@ -34,7 +34,7 @@ public final class PreferenceStore {
     public PreferenceStore(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        Intrinsics.checkExpressionValueIsNotNull((Object) defaultSharedPreferences, "PreferenceManager.getDef…haredPreferences(context)");
+        Intrinsics.checkExpressionValueIsNotNull(defaultSharedPreferences, "PreferenceManager.getDef…haredPreferences(context)");
         this.prefs = defaultSharedPreferences;
     }
 
