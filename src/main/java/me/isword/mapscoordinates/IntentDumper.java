@@ -24,15 +24,15 @@ public final class IntentDumper {
             }
             String text = "";
             for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value == null) {
+                Object obj = extras.get(key);
+                if (obj == null) {
                     Intrinsics.throwNpe();
                 }
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(text);
                 stringBuilder.append(key);
                 stringBuilder.append(" = ");
-                stringBuilder.append(value.toString());
+                stringBuilder.append(obj.toString());
                 stringBuilder.append("\n");
                 text = stringBuilder.toString();
             }

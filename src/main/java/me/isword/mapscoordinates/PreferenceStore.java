@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.io.Serializable;
+import java.util.Map;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,11 +46,12 @@ public final class PreferenceStore {
     public final Object getPref(String key, Object defaultObject) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(defaultObject, "default");
-        Object value = this.prefs.getAll().get(key);
-        if (value == null) {
-            value = defaultObject;
+        Map all = this.prefs.getAll();
+        Object obj = all.get(key);
+        if (obj == null) {
+            obj = defaultObject;
         }
-        return value;
+        return obj;
     }
 
     /**
@@ -59,11 +61,12 @@ public final class PreferenceStore {
     public final Object getPref(PrefKey preference, Object defaultObject) {
         Intrinsics.checkParameterIsNotNull(preference, "preference");
         Intrinsics.checkParameterIsNotNull(defaultObject, "default");
-        Object value = this.prefs.getAll().get(preference.name());
-        if (value == null) {
-            value = defaultObject;
+        Map all = this.prefs.getAll();
+        Object obj = all.get(preference.name());
+        if (obj == null) {
+            obj = defaultObject;
         }
-        return value;
+        return obj;
     }
 
     /**
