@@ -70,7 +70,7 @@ public final class PreferenceStore {
     }
 
     /**
-     * Default-argument bridge: if the mask holds 4, the bit of the third argument, wait becomes true.
+     * Default-argument bridge: if the mask holds 4, the third argument's bit, wait becomes true.
      */
     public static boolean putPref$default(PreferenceStore preferenceStore, String prefName, Object value, Boolean wait, int mask, Object marker) {
         if ((mask & 4) != 0) {

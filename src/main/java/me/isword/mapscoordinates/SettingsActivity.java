@@ -60,7 +60,7 @@ public final class SettingsActivity extends AppCompatPreferenceActivity {
 
         public boolean onOptionsItemSelected(MenuItem item) {
             Intrinsics.checkParameterIsNotNull(item, "item");
-            // android.R.id.home is the id of the action bar's home/Up item. Every other item falls through
+            // android.R.id.home is the action bar's home/Up item. Every other item falls through
             // to the default handling.
             if (item.getItemId() != android.R.id.home) {
                 return super.onOptionsItemSelected(item);
